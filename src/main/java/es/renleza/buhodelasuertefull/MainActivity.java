@@ -1,8 +1,14 @@
 package es.renleza.buhodelasuertefull;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * The site in a web view.
@@ -16,7 +22,38 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && Config.comprobarDominioPerteneceALasExcepciones(host)) {
+                    GadminAPP.setLastLinkVisited(url);
+                    view.loadUrl(Config.insertarParametrosNecesariosEnURL(url));
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                return true;
+            }
+        });
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
+            DownloadAppParams params = new DownloadAppParams();
+            params.url = url;
+            params.userAgent = userAgent;
+            params.contentDisposition = contentDisposition;
+            params.mimeType = mimeType;
+            params.contentLength = contentLength;
+            descargar(params);
+        });
         setContentView(webView);
         webView.loadUrl(Config.insertarParametrosNecesariosEnURL(Config.getUrlWebView()));
+    }
+
+    private void descargar(DownloadAppParams params) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(params.url));
+        request.addRequestHeader("User-Agent", params.userAgent);
+        request.setMimeType(params.mimeType);
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
+                URLUtil.guessFileName(params.url, params.contentDisposition, params.mimeType));
+        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
     }
 }

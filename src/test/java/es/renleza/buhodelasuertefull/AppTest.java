@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String PARAMS = "gMobile=1&app=1&fullVersion=1&OneSignal=";
+    private static final String LINK = "https://www.app-host.example/panel/x.php";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final WebView webView = Robolectric.buildActivity(MainActivity.class).setup().get().webView;
@@ -47,9 +49,37 @@ public class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private boolean follow(String url) {
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+    }
+
     @Test
     public void startLoadsTheSiteWithParametersAndToken() {
         assertEquals("https://app-host.example?" + PARAMS + token, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkOnTheListStaysInTheWebViewAndIsKept() {
+        assertTrue(follow(LINK));
+        assertEquals(LINK + "?" + PARAMS + token, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(LINK, GadminAPP.getLastLinkVisited());
+    }
+
+    @Test
+    public void linkToAnotherHostOpensOutside() {
+        assertTrue(follow("https://other.example/page"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://other.example/page", started.getDataString());
+        assertEquals("https://app-host.example?" + PARAMS + token, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadIsEnqueued() {
+        String url = "https://app-host.example/files/report.pdf";
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "UA/1", "attachment; filename=report.pdf", "application/pdf", 10);
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals(url, shadowOf(request).getUri().toString());
     }
 
     private Notification notify(Intent message) throws InterruptedException {
