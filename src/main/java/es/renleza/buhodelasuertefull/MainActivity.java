@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The site in a web view.
+ * The site in a web view; a new push token reloads the page.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements FirebaseChangeTokenListener {
 
     WebView webView;
 
@@ -45,6 +45,7 @@ public class MainActivity extends Activity {
             descargar(params);
         });
         setContentView(webView);
+        MyFirebaseInstanceIdService.setFirebaseChangeToken(this);
         webView.loadUrl(Config.insertarParametrosNecesariosEnURL(Config.getUrlWebView()));
     }
 
@@ -55,5 +56,14 @@ public class MainActivity extends Activity {
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
                 URLUtil.guessFileName(params.url, params.contentDisposition, params.mimeType));
         ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+    }
+
+    @Override
+    public void onFirebaseTokenChange(String token) {
+        // The push service calls this from its own thread.
+        runOnUiThread(() -> {
+            String link = GadminAPP.getLastLinkVisited();
+            webView.loadUrl(Config.insertarParametrosNecesariosEnURL(link != null ? link : Config.getUrlWebView()));
+        });
     }
 }

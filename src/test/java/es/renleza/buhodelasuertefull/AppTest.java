@@ -82,6 +82,14 @@ public class AppTest {
         assertEquals(url, shadowOf(request).getUri().toString());
     }
 
+    @Test
+    public void tokenRefreshReloadsTheLastLink() throws Exception {
+        follow(LINK);
+        webView.loadUrl("about:blank");
+        Robolectric.buildService(MyFirebaseInstanceIdService.class).create().startCommand(0, 1);
+        waitUntil(() -> (LINK + "?" + PARAMS + token).equals(shadowOf(webView).getLastLoadedUrl()));
+    }
+
     private Notification notify(Intent message) throws InterruptedException {
         Robolectric.buildService(ReceiveNotificationHandler.class, message).create().startCommand(0, 1);
         ShadowNotificationManager manager = shadowOf(app.getSystemService(NotificationManager.class));
