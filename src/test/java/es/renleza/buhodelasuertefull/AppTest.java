@@ -86,11 +86,18 @@ public class AppTest {
     public void tokenRefreshReloadsTheLastLink() throws Exception {
         follow(LINK);
         webView.loadUrl("about:blank");
+        assertStartedBy("com.google.firebase.INSTANCE_ID_EVENT", MyFirebaseInstanceIdService.class);
         Robolectric.buildService(MyFirebaseInstanceIdService.class).create().startCommand(0, 1);
         waitUntil(() -> (LINK + "?" + PARAMS + token).equals(shadowOf(webView).getLastLoadedUrl()));
     }
 
+    private void assertStartedBy(String action, Class<?> service) {
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        assertEquals(service.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+    }
+
     private Notification notify(Intent message) throws InterruptedException {
+        assertStartedBy("com.google.firebase.MESSAGING_EVENT", ReceiveNotificationHandler.class);
         Robolectric.buildService(ReceiveNotificationHandler.class, message).create().startCommand(0, 1);
         ShadowNotificationManager manager = shadowOf(app.getSystemService(NotificationManager.class));
         waitUntil(() -> manager.getNotification(10001) != null);
