@@ -25,12 +25,13 @@ public class MainActivity extends Activity implements FirebaseChangeTokenListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
+                Uri uri = Uri.parse(url);
+                String host = uri.getHost();
                 if (host != null && Config.comprobarDominioPerteneceALasExcepciones(host)) {
                     GadminAPP.setLastLinkVisited(url);
                     view.loadUrl(Config.insertarParametrosNecesariosEnURL(url));
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
                 return true;
             }
