@@ -67,18 +67,24 @@ public class ReceiveNotificationHandler extends FirebaseMessagingService{
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
         Bitmap myBitmap = null;
+        HttpURLConnection connection = null;
         try {
             // A missing image key throws here and is caught below. The download blocks, but
             // onMessageReceived runs off the main thread.
             URL url = new URL(remoteMessage.getData().get("image").toString());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             // Undecodable data gives null, so the notification has no picture.
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (Exception e) {
             // No usable image: the notification is shown without a picture
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
