@@ -71,7 +71,7 @@ public class ReceiveNotificationHandler extends FirebaseMessagingService{
         try {
             // A missing image key throws here and is caught below. The download blocks, but
             // onMessageReceived runs off the main thread.
-            URL url = new URL(remoteMessage.getData().get("image").toString());
+            URL url = new URL(remoteMessage.getData().get("image"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
